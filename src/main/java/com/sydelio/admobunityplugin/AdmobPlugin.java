@@ -74,6 +74,7 @@ public class AdmobPlugin {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (adView != null) return;
                     adlayout = new FrameLayout(activity);
                     activity.addContentView(adlayout, new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -185,7 +186,12 @@ public class AdmobPlugin {
             public void run() {
                 Uri marketUri = Uri.parse(uri);
                 Intent i = new Intent(Intent.ACTION_VIEW, marketUri);
-                activity.startActivity(i);
+                try {
+                    activity.startActivity(i);
+                }catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
             }
         });
 

@@ -45,7 +45,6 @@ public class AdmobPluginTest {
         return (FrameLayout) content().getChildAt(0);
     }
 
-    /** The banner attached in the overlay, or null. */
     private AdView banner() {
         assertTrue("banners", overlay().getChildCount() <= 1);
         return (AdView) overlay().getChildAt(0);
@@ -150,10 +149,14 @@ public class AdmobPluginTest {
     }
 
     @Test
-    public void openActivityStartsAViewIntentForTheUri() {
-        plugin().openActivity("market://details?id=com.example.game");
+    public void openActivityStartsAViewIntentForTheUriAndSurvivesALinkNoAppHandles() {
+        AdmobPlugin plugin = plugin();
+        String uri = "market://details?id=com.example.game";
+        plugin.openActivity(uri);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertEquals("market://details?id=com.example.game", started.getDataString());
+        assertEquals(uri, started.getDataString());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        plugin.openActivity(uri);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK's AdView, a plain View: it keeps and logs what it is handed;
-// a load is filled at once, with no ad service behind it.
+// Stand-in for the Google Mobile Ads SDK's AdView, a plain View: a load is logged and filled at once,
+// with no ad service behind it.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK's InterstitialAd: it keeps and logs what it is handed; a
-// load is filled at once, with no ad service behind it; show counts and logs each showing.
+// Stand-in for the Google Mobile Ads SDK's InterstitialAd: a load is logged and filled at once, with
+// no ad service behind it; show counts and logs each showing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
