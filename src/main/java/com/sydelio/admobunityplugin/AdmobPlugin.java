@@ -64,7 +64,7 @@ public class AdmobPlugin {
      * A second call only re-attaches the existing banner; the new unit id, size and position are
      * ignored.
      */
-    public void initBannerAd(final String pubid, final int addSize, final int position) {
+    public void initBannerAd(final String pubid, final int adSize, final int position) {
         if (adView != null)
         {
             showAd();
@@ -84,12 +84,12 @@ public class AdmobPlugin {
                     adView.setAdUnitId( pubid);
                     // 1 is medium rectangle, 2 full banner, 3 leaderboard, any other value the
                     // standard banner.
-                    if (addSize == 1)
+                    if (adSize == 1)
                     {
                         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-                    } else if (addSize == 2) {
+                    } else if (adSize == 2) {
                         adView.setAdSize(AdSize.FULL_BANNER);
-                    }else if (addSize == 3) {
+                    }else if (adSize == 3) {
                         adView.setAdSize(AdSize.LEADERBOARD);
                     }else
                     {
